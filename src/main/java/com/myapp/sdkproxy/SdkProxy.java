@@ -384,7 +384,7 @@ public class SdkProxy {
 	}
 	
 	public static void updateOnlineConfig(Activity act, OnUpdateOnlineListener listener) {
-		SdkFacade.updateOnlineConfig(act, listener);
+		SdkFacade.checkUpdate(act, listener);
 	}
 	
 	/**

@@ -755,7 +755,7 @@ public class SdkFacade {
     }
 
     public static String getDeviceInfo() {
-        return EnvInfo.carrier.getInfo();
+        return EnvInfo.carrier.getDisplayName();
     }
 
     private static void initAppsFlyer(String key) {

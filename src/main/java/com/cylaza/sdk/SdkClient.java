@@ -96,6 +96,11 @@ public class SdkClient extends ISdkClient {
     }
 
     @Override
+    public void onDestroy() {
+        Ads.onDestroy();
+    }
+
+    @Override
     public void onExit(Activity activity, OnExitListener listener) {
         App.onExit(activity, listener);
     }

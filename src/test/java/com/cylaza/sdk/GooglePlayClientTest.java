@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Pay, ads and exit through the Google Play channel client, put in place as MyApplication does on a device. */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayClientTest {
+    private ActivityController<UnityPlayerActivity> controller;
     private UnityPlayerActivity activity;
     private final Recorder recorder = new Recorder();
 
@@ -49,7 +51,8 @@ public class GooglePlayClientTest {
         client.onCreate(app);
         SdkFacade.setSdkClient(client);
         SdkProxy.setLogger(true);
-        activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        activity = controller.get();
         MainLooper.idleUntil(() -> ShadowLog.getLogsForTag("myapp").stream().anyMatch(l -> l.msg.equals("onEvent onInit")));
     }
 
@@ -107,6 +110,18 @@ public class GooglePlayClientTest {
         assertEquals(View.INVISIBLE, banner.getVisibility());
         SdkProxy.destroyBannerAd(activity);
         idle();
+        assertNull(banner.getParent());
+    }
+
+    @Test
+    public void closingTheGameTakesTheBannerAway() {
+        SdkProxy.loadBannerAd(activity, AdPosition.BOTTOM, recorder);
+        idle();
+        FrameLayout container = activity.findViewById(activity.getResources().getIdentifier("banner_ad_container", "id", activity.getPackageName()));
+        View banner = container.getChildAt(0);
+        controller.pause().stop().destroy();
+        idle();
+
         assertNull(banner.getParent());
     }
 

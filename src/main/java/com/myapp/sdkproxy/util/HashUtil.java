@@ -14,16 +14,10 @@ public class HashUtil
 	{
 		try
 		{
-			MessageDigest md = MessageDigest.getInstance("MD5");
 			InputStream in = new FileInputStream(file);
-			byte[] buffer = new byte[8192];
-			int len = 0;
-			while ((len = in.read(buffer)) != -1)
-			{
-				md.update(buffer, 0, len);
-			}
+			byte[] data = StreamUtils.readAllBytes(in);
 			in.close();
-			return toHex(md.digest());
+			return md5(data);
 		}
 		catch (Exception e)
 		{

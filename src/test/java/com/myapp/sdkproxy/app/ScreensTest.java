@@ -51,7 +51,11 @@ public class ScreensTest {
     }
 
     private <V extends View> V find(Activity screen, String id) {
-        return screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName()));
+        return find(screen.getWindow().getDecorView(), screen, id);
+    }
+
+    private <V extends View> V find(View root, Activity screen, String id) {
+        return root.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName()));
     }
 
     private boolean pressBack(Activity screen) {
@@ -149,10 +153,6 @@ public class ScreensTest {
         help = open(HelpActivity.class);
         find(help, "_cms_help_close_btn").performClick();
         assertTrue(help.isFinishing());
-    }
-
-    private <V extends View> V find(View item, Activity screen, String id) {
-        return item.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName()));
     }
 
     @Test

@@ -189,6 +189,7 @@ public class Ads {
         if (!_isIronSrc) {
             return;
         }
+        mBannerAd_Position = adPosition == AdPosition.TOP ? 1 : 0;
         _handler.post(new Runnable() {
             @Override
             public void run() {
@@ -290,6 +291,7 @@ public class Ads {
     }
 
     public static void destroyBannerAd(Activity activity) {
+        mIsBannerAdLoaded = false;
         _handler.post(new Runnable() {
             @Override
             public void run() {

@@ -92,13 +92,13 @@ public class GooglePlayClientTest {
     }
 
     @Test
-    public void bannerLoadsHiddenAtTheBottomUntilShown() {
-        SdkProxy.loadBannerAd(activity, AdPosition.BOTTOM, recorder);
+    public void bannerLoadsHiddenAtTheAskedEdgeUntilShownAndIsNoLongerLoadedOnceDestroyed() {
+        SdkProxy.loadBannerAd(activity, AdPosition.TOP, recorder);
         idle();
         assertEquals(Collections.singletonList("loaded"), recorder.events);
         assertTrue(SdkProxy.isBannerAdLoaded(activity));
         FrameLayout container = activity.findViewById(activity.getResources().getIdentifier("banner_ad_container", "id", activity.getPackageName()));
-        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
+        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
         View banner = container.getChildAt(0);
         assertEquals(View.INVISIBLE, banner.getVisibility());
 
@@ -111,6 +111,9 @@ public class GooglePlayClientTest {
         SdkProxy.destroyBannerAd(activity);
         idle();
         assertNull(banner.getParent());
+        assertFalse(SdkProxy.isBannerAdLoaded(activity));
+        SdkProxy.showBannerAd(activity);
+        idle();
     }
 
     @Test
@@ -118,6 +121,7 @@ public class GooglePlayClientTest {
         SdkProxy.loadBannerAd(activity, AdPosition.BOTTOM, recorder);
         idle();
         FrameLayout container = activity.findViewById(activity.getResources().getIdentifier("banner_ad_container", "id", activity.getPackageName()));
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
         View banner = container.getChildAt(0);
         controller.pause().stop().destroy();
         idle();

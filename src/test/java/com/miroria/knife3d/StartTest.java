@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.myapp.sdkproxy.ISdkClient;
 import com.myapp.sdkproxy.MainLooper;
+import com.myapp.sdkproxy.OnInitListener;
 import com.myapp.sdkproxy.SdkProxy;
 import com.myapp.sdkproxy.app.MyActivity;
 import com.myapp.sdkproxy.app.MyApplication;
@@ -60,14 +61,19 @@ public class StartTest {
     }
 
     @Test
-    public void gameLifecycleReachesTheSdkClient() throws Exception {
+    public void gameLifecycleReachesTheSdkClientAndTheGamesInitListenerHearsOfTheInit() throws Exception {
         RecordingClient client = new RecordingClient();
         SdkFacade.setSdkClient(client);
         ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         MainLooper.idleUntil(() -> client.calls.contains("init"));
+        SdkProxy.init(controller.get(), new OnInitListener() {
+            @Override public void onInitSuccess() { client.calls.add("onInitSuccess"); }
+            @Override public void onInitFailure(int code, String msg) { client.calls.add("onInitFailure"); }
+        });
+        MainLooper.idleUntil(() -> client.calls.contains("onInitSuccess"));
         controller.pause().stop().destroy();
 
-        assertEquals(List.of("onCreate", "onResume", "init", "onPause", "onStop", "onDestroy"), client.calls);
+        assertEquals(List.of("onCreate", "onResume", "init", "init", "onInitSuccess", "onPause", "onStop", "onDestroy"), client.calls);
     }
 
     @Test

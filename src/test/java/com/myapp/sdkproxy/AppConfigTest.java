@@ -88,8 +88,8 @@ public class AppConfigTest {
         assertEquals("¥12.00", SdkProxy.getPayPoint("3").getLocalizedPriceString());
         assertNull(SdkProxy.getPayPoint("9"));
 
-        List<String> codes = Arrays.stream(SdkProxy.getPayPoints()).map(PayPoint::getCode).sorted().collect(Collectors.toList());
-        assertEquals(Arrays.asList("001", "002", "003"), codes);
+        List<String> points = Arrays.stream(SdkProxy.getPayPoints()).map(p -> p.getCode() + "->" + p.getId()).sorted().collect(Collectors.toList());
+        assertEquals(Arrays.asList("001->1", "002->2", "003->3"), points);
     }
 
     @Test

@@ -226,7 +226,7 @@ public class EnvInfo {
 		PayPoint[] r = new PayPoint[pps.size()];
 		int i = 0;
 		for (Entry<String, PayPoint> entry : pps.entrySet()) {
-			r[i] = new PayPoint(entry.getValue().getCode(), entry.getValue().getName(), entry.getValue().getPrice(), entry.getValue().getDesc());
+			r[i] = entry.getValue();
 			i++;
 		}
 		

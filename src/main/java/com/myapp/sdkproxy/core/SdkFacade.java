@@ -514,6 +514,9 @@ public class SdkFacade {
                     public void run() {
                         sdkClient.init(activity);
                         SdkFacade.reportActivity("onInit", activity);
+                        if (SdkFacade.initListener != null) {
+                            SdkFacade.initListener.onInitSuccess();
+                        }
                     }
                 });
             }

@@ -1,4 +1,5 @@
-// Stand-in for the IronSource mediation SDK: an ad network that fills every request with a test ad.
+// Stand-in for the IronSource mediation SDK: an ad network that fills every request with a test ad,
+// but for a banner load that a test's own call to failNextBannerLoad makes fail.
 // Every event is delivered on the main thread.
 package com.ironsource.mediationsdk;
 
@@ -7,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
@@ -16,9 +18,14 @@ public class IronSource {
     private static RewardedVideoListener rewardedVideoListener;
     private static boolean interstitialReady = false;
     private static boolean rewardedVideoAvailable = false;
+    private static boolean nextBannerLoadFails = false;
 
     private static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    public static void failNextBannerLoad() {
+        nextBannerLoadFails = true;
     }
 
     public static void setConsent(boolean consent) {
@@ -53,10 +60,16 @@ public class IronSource {
     }
 
     public static void loadBanner(final IronSourceBannerLayout banner) {
+        final boolean fails = nextBannerLoadFails;
+        nextBannerLoadFails = false;
         post(new Runnable() {
             @Override
             public void run() {
-                banner.listener.onBannerAdLoaded();
+                if (fails) {
+                    banner.listener.onBannerAdLoadFailed(new IronSourceError());
+                } else {
+                    banner.listener.onBannerAdLoaded();
+                }
             }
         });
     }

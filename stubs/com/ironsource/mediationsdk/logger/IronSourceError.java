@@ -1,4 +1,4 @@
-// Stand-in for the IronSource error type; the stand-in network never fails, so none is made.
+// Stand-in for the IronSource error type: the stand-in network makes one only for a failed banner load.
 package com.ironsource.mediationsdk.logger;
 
 public class IronSourceError {

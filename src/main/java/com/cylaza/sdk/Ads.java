@@ -223,6 +223,7 @@ public class Ads {
                                 @Override
                                 public void run() {
                                     frameLayout.removeAllViews();
+                                    Ads.mBannerAd = null;
                                 }
                             });
                             Log.e(Ads.TAG, "banner onAdFailedToLoad " + ironSourceError.toString());

@@ -7,6 +7,8 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
@@ -81,13 +83,19 @@ public class Pay {
                                 if (responseCode == BillingClient.BillingResponseCode.OK
                                         && purchases != null) {
                                     for (Purchase purchase : purchases) {
-                                        if (purchase.getSku().equals(_productNo)) {
+                                        if (purchase.getSku().equals(_productNo) && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                             _listener.onPaySuccess();
+                                            billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(), new ConsumeResponseListener() {
+                                                @Override
+                                                public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+                                                    Log.e(TAG, "consume " + billingResult.getResponseCode());
+                                                }
+                                            });
                                             if (App.isAppsFlyers) {
                                                 try {
                                                     SkuDetails skuDetails = productDetails.get(purchase.getSku());
                                                     Map<String, Object> eventValues = new HashMap<>();
-                                                    eventValues.put(AFInAppEventParameterName.REVENUE, skuDetails.getPrice());
+                                                    eventValues.put(AFInAppEventParameterName.REVENUE, skuDetails.getPriceAmountMicros() / 1000000.0);
                                                     eventValues.put(AFInAppEventParameterName.CONTENT_TYPE, skuDetails.getTitle());
                                                     eventValues.put(AFInAppEventParameterName.CONTENT_ID, skuDetails.getSku());
                                                     eventValues.put(AFInAppEventParameterName.CURRENCY, skuDetails.getPriceCurrencyCode());
@@ -163,7 +171,10 @@ public class Pay {
                 .build();
         BillingResult responseCode = billingClient.launchBillingFlow(activity, billingFlowParams);
         Log.e(TAG, "googlePay "+responseCode.getResponseCode()+"");
-        isPaying = true;
+        isPaying = responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK;
+        if (!isPaying) {
+            listener.onPayFailure(responseCode.getResponseCode(), "pay err");
+        }
     }
 
     public static PayPoint getLocalizedPayPoint(PayPoint payPoint) {

@@ -166,7 +166,7 @@ public class UnityPlayerActivity extends Activity
 
     private void updateNavigationHiding() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            mUnityPlayer.setSystemUiVisibility(mUnityPlayer.getVisibility() | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            mUnityPlayer.setSystemUiVisibility(mUnityPlayer.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 

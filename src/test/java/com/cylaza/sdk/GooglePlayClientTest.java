@@ -11,9 +11,11 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.android.billingclient.api.BillingClient;
+import com.ironsource.mediationsdk.IronSource;
 import com.miroria.knife3d.UnityPlayerActivity;
 import com.myapp.sdkproxy.AdPosition;
 import com.myapp.sdkproxy.MainLooper;
@@ -72,11 +74,38 @@ public class GooglePlayClientTest {
         idle();
         assertEquals("paySuccess", recorder.events.get(1));
         assertTrue(ShadowLog.getLogsForTag("AppsFlyer").stream().anyMatch(
-                l -> l.msg.startsWith("trackEvent af_purchase ") && l.msg.contains("af_content_id=knife3d_gems_300")));
+                l -> l.msg.startsWith("trackEvent af_purchase ") && l.msg.contains("af_content_id=knife3d_gems_300") && l.msg.contains("af_revenue=0.0")));
 
         SdkProxy.pay(activity, "8", "金币", 100, recorder);
         idle();
         assertEquals("payFailure 100099 [-1]product err", recorder.events.get(2));
+    }
+
+    @Test
+    public void aPaidProductIsConsumedSoItCanBeBoughtAgainAndAPendingOneIsNotGranted() {
+        BillingClient.setNextFlowPurchased(true);
+        SdkProxy.pay(activity, "2", recorder);
+        idle();
+        BillingClient.setNextFlowPurchased(true);
+        SdkProxy.pay(activity, "2", recorder);
+        idle();
+        assertEquals(Arrays.asList("paySuccess", "paySuccess"), recorder.events);
+
+        BillingClient.setNextFlowPurchased(true);
+        BillingClient.setNextFlowPending(true);
+        SdkProxy.pay(activity, "1", recorder);
+        idle();
+        assertEquals(2, recorder.events.size());
+    }
+
+    @Test
+    public void aBillingFlowThatCannotStartFailsThePayment() {
+        BillingClient.dropConnection();
+        idle();
+        SdkProxy.pay(activity, "1", recorder);
+        idle();
+        assertEquals(Collections.singletonList("payFailure 100099 [-1]pay err"), recorder.events);
+        assertFalse(Pay.IsPaying());
     }
 
     @Test
@@ -113,6 +142,25 @@ public class GooglePlayClientTest {
         assertNull(banner.getParent());
         assertFalse(SdkProxy.isBannerAdLoaded(activity));
         SdkProxy.showBannerAd(activity);
+        idle();
+    }
+
+    @Test
+    public void aBannerLoadedAgainAfterAFailedLoadIsInTheWindow() {
+        IronSource.failNextBannerLoad();
+        SdkProxy.loadBannerAd(activity, AdPosition.BOTTOM, recorder);
+        idle();
+        assertFalse(SdkProxy.isBannerAdLoaded(activity));
+        SdkProxy.loadBannerAd(activity, AdPosition.BOTTOM, recorder);
+        idle();
+
+        assertTrue(recorder.events.get(0).startsWith("failed "));
+        assertEquals("loaded", recorder.events.get(1));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        FrameLayout container = (FrameLayout) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(1, container.getChildCount());
+        assertTrue(container.getChildAt(0).isAttachedToWindow());
+        SdkProxy.destroyBannerAd(activity);
         idle();
     }
 

@@ -2,14 +2,20 @@ package com.myapp.sdkproxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.miroria.knife3d.UnityPlayerActivity;
+import com.myapp.sdkproxy.util.HttpFetcher;
+
+import java.net.ServerSocket;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -98,5 +105,27 @@ public class ExcodeTest {
 
         assertEquals(Arrays.asList("success {\"gems\":100}", "failure 兑换码已被使用", "failure 兑换码无效", "failure 网络错误"),
                 recorder.events);
+    }
+
+    @Test
+    public void aFetchOnWifiNoLongerGoesThroughTheMobileProxy() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        try {
+            HttpFetcher fetcher = new HttpFetcher(activity);
+            String url = "https://open.excode-service.example/api/i/excode.do?excode=KNIFE001";
+            // the active network starts as mobile, where the proxy is taken
+            assertNull(fetcher.fetch(url));
+            shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            assertEquals("{\"code\":\"200\",\"content\":{\"gold\":1000}}", new String(fetcher.fetch(url), "UTF-8"));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 }

@@ -295,11 +295,7 @@ public class EnvInfo {
 	private static void loadPayPoints(Context ctx) {
 		payPoints.clear();
 
-		try {
-
-			AssetManager am = ctx.getAssets();
-
-			InputStream fis = am.open("myapp/myapp_pay");
+		try (InputStream fis = ctx.getAssets().open("myapp/myapp_pay")) {
 			if (fis != null) {
 				DataInputStream fip = new DataInputStream(fis);
 

@@ -36,6 +36,7 @@ import com.myapp.sdkproxy.app.ProtocolActivity;
 import com.myapp.sdkproxy.util.DebugLog;
 import com.myapp.sdkproxy.util.HttpFetcher;
 
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -775,9 +776,9 @@ public class SdkFacade {
 
     public static String getChannel() {
         String channel = EnvInfo.getEnv("chid");
-        try {
+        try (InputStream in = appContext.getClassLoader().getResourceAsStream("mmiap.xml")) {
             XmlPullParser parser = Xml.newPullParser();
-            parser.setInput(appContext.getClassLoader().getResourceAsStream("mmiap.xml"), "UTF-8");
+            parser.setInput(in, "UTF-8");
             for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
                 switch (type) {
                     case XmlPullParser.START_DOCUMENT:

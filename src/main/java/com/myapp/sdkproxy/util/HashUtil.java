@@ -12,11 +12,9 @@ public class HashUtil
 {
 	public static String md5(File file)
 	{
-		try
+		try (InputStream in = new FileInputStream(file))
 		{
-			InputStream in = new FileInputStream(file);
 			byte[] data = StreamUtils.readAllBytes(in);
-			in.close();
 			return md5(data);
 		}
 		catch (Exception e)

@@ -25,6 +25,7 @@ public class HttpFetcher
 
 	private void configureProxy()
 	{
+		proxy = null;
 		ConnectivityManager cmgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netinfo = cmgr.getActiveNetworkInfo();
 		if (netinfo != null && netinfo.isAvailable() && netinfo.getType() == ConnectivityManager.TYPE_MOBILE)

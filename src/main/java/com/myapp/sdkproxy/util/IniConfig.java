@@ -34,7 +34,7 @@ public class IniConfig
 		else if (line.matches("\\[.*\\]"))
 		{
 			String newSection = line.replaceFirst("\\[(.*)\\]", "$1").trim();
-			if (!section.equals(newSection))
+			if (!sections.containsKey(newSection))
 			{
 				sections.put(newSection, new LinkedHashMap<String, String>());
 			}

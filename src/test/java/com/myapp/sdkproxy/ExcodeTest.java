@@ -16,7 +16,6 @@ import com.miroria.knife3d.UnityPlayerActivity;
 import com.myapp.sdkproxy.util.HttpFetcher;
 
 import java.net.ServerSocket;
-
 import java.util.Arrays;
 import java.util.Collections;
 

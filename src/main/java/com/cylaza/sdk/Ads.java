@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -197,14 +198,14 @@ public class Ads {
                 Ads.mIsBannerAdLoaded = false;
                 if (Ads.mBannerAd == null) {
                     View inflate = LayoutInflater.from(activity).inflate(ResourceUtil.getResourceId("R.layout.activity_banner"), null);
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     // top or bottom edge, horizontally centered
-                    layoutParams.gravity = (Ads.mBannerAd_Position == 1 ? 48 : 80) | 1;
+                    layoutParams.gravity = (Ads.mBannerAd_Position == 1 ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
                     activity.addContentView(inflate, layoutParams);
                     inflate.bringToFront();
                     final FrameLayout frameLayout = (FrameLayout) inflate.findViewById(activity.getResources().getIdentifier("banner_ad_container", "id", activity.getPackageName()));
                     Ads.mBannerAd = IronSource.createBanner(activity, ISBannerSize.BANNER);
-                    frameLayout.addView(Ads.mBannerAd, 0, new FrameLayout.LayoutParams(-1, -2));
+                    frameLayout.addView(Ads.mBannerAd, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                     Ads.mBannerAd.setBannerListener(new BannerListener() {
                         public void onBannerAdLoaded() {
                             Log.e(Ads.TAG, "banner onAdLoaded");
@@ -272,7 +273,7 @@ public class Ads {
             @Override
             public void run() {
                 Ads.mNeedShowBannerAd = true;
-                Ads.mBannerAd.setVisibility(0);
+                Ads.mBannerAd.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -286,7 +287,7 @@ public class Ads {
             @Override
             public void run() {
                 Ads.mNeedShowBannerAd = false;
-                Ads.mBannerAd.setVisibility(4);
+                Ads.mBannerAd.setVisibility(View.INVISIBLE);
             }
         });
     }
@@ -372,7 +373,7 @@ public class Ads {
             @Override
             public void run() {
                 if (!Ads.isRewardVideoAdLoaded(activity)) {
-                    Toast.makeText(activity, "广告还未准备好", 0).show();
+                    Toast.makeText(activity, "广告还未准备好", Toast.LENGTH_SHORT).show();
                 } else {
                     IronSource.showRewardedVideo();
                 }

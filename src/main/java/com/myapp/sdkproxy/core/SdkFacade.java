@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -135,7 +136,7 @@ public class SdkFacade {
             public void run() {
                 SdkFacade.exchangeDialog = new Dialog(activity);
                 SdkFacade.exchangeDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                SdkFacade.exchangeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                SdkFacade.exchangeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 SdkFacade.exchangeDialog.setContentView(resolveResId(activity, "R.layout.excode_dialog"));
                 final Button _leftBtn = (Button) SdkFacade.exchangeDialog.findViewById(resolveResId(activity, "R.id.excode_alert_dialog_button_left"));
                 Button _rightBtn = (Button) SdkFacade.exchangeDialog.findViewById(resolveResId(activity, "R.id.excode_alert_dialog_button_right"));
@@ -146,7 +147,7 @@ public class SdkFacade {
                                 .getText()
                                 .toString();
                         if (excode == null || excode.length() != 8) {
-                            Toast.makeText(activity, "请输入8位的兑换码", 0).show();
+                            Toast.makeText(activity, "请输入8位的兑换码", Toast.LENGTH_SHORT).show();
                             return;
                         }
 

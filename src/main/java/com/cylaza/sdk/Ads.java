@@ -50,7 +50,7 @@ public class Ads {
         public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
             Log.e(Ads.TAG, "onInterstitialAdLoadFailed " + ironSourceError.toString());
             if (Ads.mInterstitialAdListener != null) {
-                Ads.mInterstitialAdListener.onAdFailed("" + ironSourceError.toString());
+                Ads.mInterstitialAdListener.onAdFailed(ironSourceError.toString());
             }
         }
 
@@ -229,7 +229,7 @@ public class Ads {
                             });
                             Log.e(Ads.TAG, "banner onAdFailedToLoad " + ironSourceError.toString());
                             if (onAdListener != null) {
-                                onAdListener.onAdFailed("" + ironSourceError.toString());
+                                onAdListener.onAdFailed(ironSourceError.toString());
                             }
                         }
 

@@ -170,7 +170,7 @@ public class Pay {
                 .setSkuDetails(skuDetails)
                 .build();
         BillingResult responseCode = billingClient.launchBillingFlow(activity, billingFlowParams);
-        Log.e(TAG, "googlePay "+responseCode.getResponseCode()+"");
+        Log.e(TAG, "googlePay "+responseCode.getResponseCode());
         isPaying = responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK;
         if (!isPaying) {
             listener.onPayFailure(responseCode.getResponseCode(), "pay err");
@@ -229,10 +229,8 @@ public class Pay {
 
     private static void getProductDetails(Activity activity, List<String> productNoArr, Callback callback) {
         Log.e(TAG, "getProductDetails: begin");
-        List<String> skuList = new ArrayList<>();
         SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
-        skuList = productNoArr;
-        params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
+        params.setSkusList(productNoArr).setType(BillingClient.SkuType.INAPP);
         billingClient.querySkuDetailsAsync(params.build(),
                 new SkuDetailsResponseListener() {
                     @Override

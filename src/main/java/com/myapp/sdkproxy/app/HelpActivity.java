@@ -126,8 +126,7 @@ public class HelpActivity extends Activity
 				holder = (ViewHolder) arg1.getTag();
 
 			
-			Integer ResId = items.get(arg0).iconRes;
-			holder.icon.setImageResource(ResId);
+			holder.icon.setImageResource(items.get(arg0).iconRes);
 			holder.label.setText(items.get(arg0).contact);
 			return arg1;
 		}

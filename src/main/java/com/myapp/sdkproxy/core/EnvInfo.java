@@ -191,8 +191,7 @@ public class EnvInfo {
 	private static SimpleDateFormat dateFormat = null;
 
 	public static AdPoint createInfo(String engine) {
-		AdPoint ainfo = new AdPoint("", "", 0, "");
-		return ainfo;
+		return new AdPoint("", "", 0, "");
 	}
 
 	private static final String getAndroidId() {
@@ -283,7 +282,7 @@ public class EnvInfo {
 		
 		if (config.getSection(".").containsKey("plugin.policies")) {
 			try {
-				r = new JSONObject((String) config.getSection(".").get(
+				r = new JSONObject(config.getSection(".").get(
 						"plugin.policies")).optString(policy, "");
 			} catch (Exception e) {
 				DebugLog.logException(e);

@@ -39,7 +39,6 @@ import com.myapp.sdkproxy.util.HttpFetcher;
 
 import java.io.InputStream;
 import java.text.DecimalFormat;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -53,7 +52,6 @@ public class SdkFacade {
     private static Handler mainHandler = new Handler(Looper.getMainLooper()) {
 
         public void handleMessage(Message msg) {
-            int what = msg.what;
             super.handleMessage(msg);
         }
     };
@@ -93,7 +91,6 @@ public class SdkFacade {
 
 
     public static void destroy() {
-        boolean channelSet = SdkFacade.channelSet;
         if (sdkClient != null) {
             sdkClient.onDestroy();
         }
@@ -207,7 +204,6 @@ public class SdkFacade {
                         try {
             HttpFetcher _httpClient = new HttpFetcher(activity);
             String url = "https://open.excode-service.example/api/i/excode.do?v=2&appid=" + SdkProxy.getAppid() + "&chid=" + SdkProxy.getChannel() + "&imsi=" + SdkProxy.getImsi() + "&imei=" + SdkProxy.getImei() + "&android_id=" + SdkProxy.getAndroidId() + "&excode=" + excode;
-            Map<String, String> param = new HashMap<String, String>();
             response = _httpClient.fetch(url);
             if (_progressDialog.isShowing()) {
                 _progressDialog.dismiss();
@@ -329,33 +325,28 @@ public class SdkFacade {
         initAsync(activity);
     }
 
-    public static void payWithCheck(Activity activity, String pointCode, String orderId, OnPayListener listener) {
+    public static void payWithCheck(final Activity activity, final String pointCode, String orderId, final OnPayListener listener) {
         if (!initialized) {
             initDefault(activity);
         }
         final String providerCode = getProvider(activity);
         PayPoint point = getPayPoint(pointCode);
         final PayOrder order = point != null ? new PayOrder(point.getCode(), point.getName(), point.getPrice(), point.getDesc(), "") : null;
-        final OnPayListener onPayListener = listener;
-        final PayOrder payOrder = order;
-        final String str = providerCode;
-        final String str2 = pointCode;
-        final Activity activity2 = activity;
         OnPayListener listenerProxy = new OnPayListener() {
 
             public void onPaySuccess() {
-                onPayListener.onPaySuccess();
-                SdkFacade.reportPayResult(activity2, str2, payOrder, str, 100000, "支付成功");
+                listener.onPaySuccess();
+                SdkFacade.reportPayResult(activity, pointCode, order, providerCode, 100000, "支付成功");
             }
 
             public void onPayFailure(int resultCode, String msg) {
-                onPayListener.onPayFailure(100099, "[" + resultCode + "]" + msg);
-                SdkFacade.reportPayResult(activity2, str2, payOrder, str, 100099, "[" + resultCode + "]" + msg);
+                listener.onPayFailure(100099, "[" + resultCode + "]" + msg);
+                SdkFacade.reportPayResult(activity, pointCode, order, providerCode, 100099, "[" + resultCode + "]" + msg);
             }
 
             public void onPayCanceled() {
-                onPayListener.onPayCanceled();
-                SdkFacade.reportPayResult(activity2, str2, payOrder, str, 100001, "用户取消");
+                listener.onPayCanceled();
+                SdkFacade.reportPayResult(activity, pointCode, order, providerCode, 100001, "用户取消");
             }
         };
         if (providerCode == null || order == null) {
@@ -368,12 +359,12 @@ public class SdkFacade {
         }
     }
 
-    public static void payWithDesc(final Activity activity, String pointCode, String orderId, String name, int price, OnPayListener listener) {
+    public static void payWithDesc(final Activity activity, final String pointCode, String orderId, String name, int price, final OnPayListener listener) {
         if (!initialized) {
             initDefault(activity);
         }
-        String providerCode = getProvider(activity);
-        PayOrder order = null;
+        final String providerCode = getProvider(activity);
+        final PayOrder order;
         PayPoint point = getPayPoint(pointCode);
         if (point != null) {
             if (name == null || name.length() <= 0) {
@@ -386,26 +377,21 @@ public class SdkFacade {
         } else {
             order = new PayOrder(TextUtils.isEmpty(orderId) ? pointCode : orderId, name, price, "获得" + name, "");
         }
-        final String providerCode2 = providerCode;
-        final OnPayListener onPayListener = listener;
-        final PayOrder payOrder = order;
-        final String pointCode2 = pointCode;
-        final Activity activity2 = activity;
         OnPayListener listenerProxy = new OnPayListener() {
 
             public void onPaySuccess() {
-                onPayListener.onPaySuccess();
-                SdkFacade.reportPayResult(activity2, pointCode2, payOrder, providerCode2, 100000, "支付成功");
+                listener.onPaySuccess();
+                SdkFacade.reportPayResult(activity, pointCode, order, providerCode, 100000, "支付成功");
             }
 
             public void onPayFailure(int resultCode, String msg) {
-                onPayListener.onPayFailure(100099, "[" + resultCode + "]" + msg);
-                SdkFacade.reportPayResult(activity2, pointCode2, payOrder, providerCode2, 100099, "[" + resultCode + "]" + msg);
+                listener.onPayFailure(100099, "[" + resultCode + "]" + msg);
+                SdkFacade.reportPayResult(activity, pointCode, order, providerCode, 100099, "[" + resultCode + "]" + msg);
             }
 
             public void onPayCanceled() {
-                onPayListener.onPayCanceled();
-                SdkFacade.reportPayResult(activity2, pointCode2, payOrder, providerCode2, 100001, "用户取消");
+                listener.onPayCanceled();
+                SdkFacade.reportPayResult(activity, pointCode, order, providerCode, 100001, "用户取消");
             }
         };
         if (sdkClient != null) {
@@ -484,7 +470,7 @@ public class SdkFacade {
     }
 
     public static void setChannelFlag(String str) {
-        channelSet = !TextUtils.isEmpty(str) ? true : false;
+        channelSet = !TextUtils.isEmpty(str);
     }
 
     public static void trackEvent(String event, Map<String, String> attrs) {
@@ -498,7 +484,7 @@ public class SdkFacade {
     }
 
     private static String formatPrice(int price) {
-        return new DecimalFormat("#0.00").format(((float) price) / 100.0f);
+        return new DecimalFormat("#0.00").format(price / 100.0f);
     }
 
     public static void onStop() {
@@ -560,23 +546,22 @@ public class SdkFacade {
         SdkFacade.payWithTitle(activity, code, "", 0, listener);
     }
 
-    public static void unsubscribe(Activity activity, String appCode, String providerCode, OnPayListener listener) {
+    public static void unsubscribe(Activity activity, String appCode, String providerCode, final OnPayListener listener) {
         if (!initialized) {
             initDefault(activity);
         }
-        final OnPayListener proxy = listener;
         OnPayListener listenerProxy = new OnPayListener() {
 
             public void onPaySuccess() {
-                proxy.onPaySuccess();
+                listener.onPaySuccess();
             }
 
             public void onPayFailure(int paramInt, String paramString) {
-                proxy.onPayFailure(100099, "[" + paramInt + "]" + paramString);
+                listener.onPayFailure(100099, "[" + paramInt + "]" + paramString);
             }
 
             public void onPayCanceled() {
-                proxy.onPayCanceled();
+                listener.onPayCanceled();
             }
         };
         if (sdkClient != null) {
@@ -584,14 +569,14 @@ public class SdkFacade {
         }
     }
 
-    public static void subscribe(Activity activity, String pointCode, String orderId, String name, int price, OnPayListener listener) {
-        String providerCode;
+    public static void subscribe(final Activity activity, final String pointCode, String orderId, String name, int price, final OnPayListener listener) {
+        final String providerCode;
         if (!initialized) {
             initDefault(activity);
         }
         providerCode = getProvider(activity);
         PayPoint point = getPayPoint(pointCode);
-        PayOrder order = null;
+        final PayOrder order;
         if (point != null) {
             if (name == null || name.length() <= 0) {
                 name = point.getName();
@@ -603,26 +588,21 @@ public class SdkFacade {
         } else {
             order = new PayOrder(TextUtils.isEmpty(orderId) ? pointCode : orderId, name, price, "获得" + name, "");
         }
-        final String providerCode2 = providerCode;
-        final OnPayListener onPayListener = listener;
-        final PayOrder payOrder = order;
-        final String pointCode2 = pointCode;
-        final Activity activity2 = activity;
         OnPayListener listenerProxy = new OnPayListener() {
 
             public void onPaySuccess() {
-                onPayListener.onPaySuccess();
-                SdkFacade.reportPayResult(activity2, pointCode2, payOrder, providerCode2, 100000, "支付成功");
+                listener.onPaySuccess();
+                SdkFacade.reportPayResult(activity, pointCode, order, providerCode, 100000, "支付成功");
             }
 
             public void onPayFailure(int paramInt, String paramString) {
-                onPayListener.onPayFailure(100099, "[" + paramInt + "]" + paramString);
-                SdkFacade.reportPayResult(activity2, pointCode2, payOrder, providerCode2, 100099, "[" + paramInt + "]" + paramString);
+                listener.onPayFailure(100099, "[" + paramInt + "]" + paramString);
+                SdkFacade.reportPayResult(activity, pointCode, order, providerCode, 100099, "[" + paramInt + "]" + paramString);
             }
 
             public void onPayCanceled() {
-                onPayListener.onPayCanceled();
-                SdkFacade.reportPayResult(activity2, pointCode2, payOrder, providerCode2, 100001, "用户取消");
+                listener.onPayCanceled();
+                SdkFacade.reportPayResult(activity, pointCode, order, providerCode, 100001, "用户取消");
             }
         };
         if (sdkClient != null) {
@@ -679,7 +659,6 @@ public class SdkFacade {
         if (!initialized) {
             initDefault(activity);
         }
-        boolean channelSet = SdkFacade.channelSet;
         if (sdkClient != null) {
             sdkClient.onCreate(activity);
         }

@@ -31,7 +31,7 @@ public class DebugLog
 				t = t.getCause();
 			}
 			pw.close();
-			log((String) w.toString());
+			log(w.toString());
 		}
 	}
 

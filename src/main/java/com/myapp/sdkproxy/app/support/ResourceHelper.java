@@ -14,8 +14,7 @@ public class ResourceHelper
 	public static int getResourceId(String ref)
 	{
 		String[] refs = ref.split("\\.", 3);
-		int resId = ResourceHelper.getResourceId(appContext, refs[1], refs[2]);
-		return resId;
+		return ResourceHelper.getResourceId(appContext, refs[1], refs[2]);
 	}
 
 	public static void setContext(Context ctx)

@@ -155,17 +155,17 @@ public class Ads {
         _activity = activity;
         _handler = new Handler(activity.getMainLooper());
         try {
-            JSONObject jSONObject = new JSONObject(SdkProxy.getAppInfo(".", "config.ability.fee"));
-            if (jSONObject.optJSONObject("google") != null) {
-                String optString = jSONObject.getJSONObject("google").optString("ironsrc_appkey", "");
-                if (TextUtils.isEmpty(optString)) {
+            JSONObject json = new JSONObject(SdkProxy.getAppInfo(".", "config.ability.fee"));
+            if (json.optJSONObject("google") != null) {
+                String appKey = json.getJSONObject("google").optString("ironsrc_appkey", "");
+                if (TextUtils.isEmpty(appKey)) {
                     return;
                 }
                 _isIronSrc = true;
                 IronSource.setConsent(true);
                 IronSource.setInterstitialListener(interstitialListener);
                 IronSource.setRewardedVideoListener(rewardedVideoListener);
-                IronSource.init(activity, optString);
+                IronSource.init(activity, appKey);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -197,13 +197,13 @@ public class Ads {
                 Log.e(Ads.TAG, "loadBannerAd");
                 Ads.mIsBannerAdLoaded = false;
                 if (Ads.mBannerAd == null) {
-                    View inflate = LayoutInflater.from(activity).inflate(ResourceUtil.getResourceId("R.layout.activity_banner"), null);
+                    View bannerView = LayoutInflater.from(activity).inflate(ResourceUtil.getResourceId("R.layout.activity_banner"), null);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     // top or bottom edge, horizontally centered
                     layoutParams.gravity = (Ads.mBannerAd_Position == 1 ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
-                    activity.addContentView(inflate, layoutParams);
-                    inflate.bringToFront();
-                    final FrameLayout frameLayout = (FrameLayout) inflate.findViewById(activity.getResources().getIdentifier("banner_ad_container", "id", activity.getPackageName()));
+                    activity.addContentView(bannerView, layoutParams);
+                    bannerView.bringToFront();
+                    final FrameLayout frameLayout = (FrameLayout) bannerView.findViewById(activity.getResources().getIdentifier("banner_ad_container", "id", activity.getPackageName()));
                     Ads.mBannerAd = IronSource.createBanner(activity, ISBannerSize.BANNER);
                     frameLayout.addView(Ads.mBannerAd, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                     Ads.mBannerAd.setBannerListener(new BannerListener() {

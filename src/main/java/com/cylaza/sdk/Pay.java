@@ -123,7 +123,7 @@ public class Pay {
         }
     }
 
-    public static void pay(Activity activity, String channelNo, PayOrder order, OnPayListener listener) {
+    public static void pay(Activity activity, String code, PayOrder order, OnPayListener listener) {
         try {
             Log.e(TAG, "google");
 
@@ -169,11 +169,11 @@ public class Pay {
         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                 .setSkuDetails(skuDetails)
                 .build();
-        BillingResult responseCode = billingClient.launchBillingFlow(activity, billingFlowParams);
-        Log.e(TAG, "googlePay "+responseCode.getResponseCode());
-        isPaying = responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK;
+        BillingResult billingResult = billingClient.launchBillingFlow(activity, billingFlowParams);
+        Log.e(TAG, "googlePay "+billingResult.getResponseCode());
+        isPaying = billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
         if (!isPaying) {
-            listener.onPayFailure(responseCode.getResponseCode(), "pay err");
+            listener.onPayFailure(billingResult.getResponseCode(), "pay err");
         }
     }
 

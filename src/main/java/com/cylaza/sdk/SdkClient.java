@@ -111,8 +111,8 @@ public class SdkClient extends ISdkClient {
     }
 
     @Override
-    public void pay(Activity activity, String channelNo, PayOrder payOrder, OnPayListener listener) {
-        Pay.pay(activity, channelNo, payOrder, listener);
+    public void pay(Activity activity, String code, PayOrder payOrder, OnPayListener listener) {
+        Pay.pay(activity, code, payOrder, listener);
     }
 
     @Override

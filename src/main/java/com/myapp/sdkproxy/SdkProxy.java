@@ -264,8 +264,8 @@ public class SdkProxy {
 	/**
 	 * 读取应用信息
 	 */
-	public static String getAppInfo(String key, String defaultValue) {
-		return SdkFacade.readConfig(key, defaultValue);
+	public static String getAppInfo(String section, String key) {
+		return SdkFacade.readConfig(section, key);
 	}
 
 	/**

@@ -42,8 +42,8 @@ public class HelpActivity extends Activity
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 			}
 		});
 	}
@@ -97,38 +97,38 @@ public class HelpActivity extends Activity
 		}
 
 		@Override
-		public Object getItem(int arg0)
+		public Object getItem(int position)
 		{
-			return items.get(arg0);
+			return items.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0)
+		public long getItemId(int position)
 		{
-			return arg0;
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2)
+		public View getView(int position, View convertView, ViewGroup parent)
 		{
 			ViewHolder holder;
-			if (arg1 == null)
+			if (convertView == null)
 			{
 				holder = new ViewHolder();
-				arg1 = LayoutInflater.from(context).inflate(getResourceId(HelpActivity.this, "layout", "_cms_help_listview_item"), null);
+				convertView = LayoutInflater.from(context).inflate(getResourceId(HelpActivity.this, "layout", "_cms_help_listview_item"), null);
 				
-				holder.icon = (ImageView) arg1.findViewById(getResourceId(HelpActivity.this, "id", "_cms_help_listitem_tv"));
-				holder.badgeIcon = (ImageView) arg1.findViewById(getResourceId(HelpActivity.this, "id", "_cms_help_listitem_iv"));
-				holder.label = (TextView) arg1.findViewById(getResourceId(HelpActivity.this, "id", "_cms_help_listitem_tl"));
+				holder.icon = (ImageView) convertView.findViewById(getResourceId(HelpActivity.this, "id", "_cms_help_listitem_tv"));
+				holder.badgeIcon = (ImageView) convertView.findViewById(getResourceId(HelpActivity.this, "id", "_cms_help_listitem_iv"));
+				holder.label = (TextView) convertView.findViewById(getResourceId(HelpActivity.this, "id", "_cms_help_listitem_tl"));
 
-				arg1.setTag(holder);
+				convertView.setTag(holder);
 			} else
-				holder = (ViewHolder) arg1.getTag();
+				holder = (ViewHolder) convertView.getTag();
 
 			
-			holder.icon.setImageResource(items.get(arg0).iconRes);
-			holder.label.setText(items.get(arg0).contact);
-			return arg1;
+			holder.icon.setImageResource(items.get(position).iconRes);
+			holder.label.setText(items.get(position).contact);
+			return convertView;
 		}
 		
 		class ViewHolder

@@ -85,8 +85,8 @@ public class SdkFacade {
         return EnvInfo.getPluginPolicy(key);
     }
 
-    public static String readConfig(String key, String oldKey) {
-        return EnvInfo.getConfig() != null ? EnvInfo.getConfig().getValue(key, oldKey) : "";
+    public static String readConfig(String section, String key) {
+        return EnvInfo.getConfig() != null ? EnvInfo.getConfig().getValue(section, key) : "";
     }
 
 
@@ -96,9 +96,9 @@ public class SdkFacade {
         }
     }
 
-    public static void onActivityResult(final int arg0, int arg1, Intent arg2) {
+    public static void onActivityResult(final int requestCode, int resultCode, Intent data) {
         if (sdkClient != null) {
-            sdkClient.onActivityResult(arg0, arg1, arg2);
+            sdkClient.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -139,7 +139,7 @@ public class SdkFacade {
                 Button _rightBtn = (Button) SdkFacade.exchangeDialog.findViewById(resolveResId(activity, "R.id.excode_alert_dialog_button_right"));
                 _leftBtn.setOnClickListener(new View.OnClickListener() {
 
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         String excode = ((EditText) SdkFacade.exchangeDialog.findViewById(resolveResId(activity, "R.id.excode")))
                                 .getText()
                                 .toString();
@@ -153,7 +153,7 @@ public class SdkFacade {
                 });
                 _rightBtn.setOnClickListener(new View.OnClickListener() {
 
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         listener.onCanceled();
                         SdkFacade.exchangeDialog.dismiss();
                     }
@@ -263,19 +263,19 @@ public class SdkFacade {
                 builder.setMessage("商品：" + (point != null ? point.getLocalizedName() : mockupOrder.getName()) + "\n" + "价格：" + (point != null ? point.getLocalizedPriceString() : SdkFacade.formatPrice(mockupOrder.getAmount()) + "元") + "\n" + "测试中，不实际支付，请直接选择结果？");
                 builder.setNegativeButton("失败", new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dialog, int arg0) {
+                    public void onClick(DialogInterface dialog, int which) {
                         listener.onPayFailure(-1, "failed");
                     }
                 });
                 builder.setPositiveButton("成功", new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dialog, int arg0) {
+                    public void onClick(DialogInterface dialog, int which) {
                         listener.onPaySuccess();
                     }
                 });
                 builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
-                    public void onCancel(DialogInterface arg0) {
+                    public void onCancel(DialogInterface dialog) {
                         listener.onPayCanceled();
                     }
                 });
@@ -415,15 +415,15 @@ public class SdkFacade {
             if (!TextUtils.isEmpty(readConfig(".", "umeng.appkey"))) {
                 try {
                     setChannelFlag(readConfig(".", "umeng.appkey"));
-                } catch (Exception e2) {
-                    DebugLog.logException(e2);
+                } catch (Exception e) {
+                    DebugLog.logException(e);
                 }
             }
             if (!TextUtils.isEmpty(readConfig(".", "appsflyer.devkey"))) {
                 try {
                     SdkFacade.initAppsFlyer(readConfig(".", "appsflyer.devkey"));
-                } catch (Exception e3) {
-                    DebugLog.logException(e3);
+                } catch (Exception e) {
+                    DebugLog.logException(e);
                 }
             }
             initialized = true;
@@ -527,13 +527,13 @@ public class SdkFacade {
                 builder.setMessage("是否退出游戏？");
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         listener.onExitCancel();
                     }
                 });
                 builder.setPositiveButton("是的", new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dialog, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         listener.onExitConfirm();
                     }
                 });
@@ -556,8 +556,8 @@ public class SdkFacade {
                 listener.onPaySuccess();
             }
 
-            public void onPayFailure(int paramInt, String paramString) {
-                listener.onPayFailure(100099, "[" + paramInt + "]" + paramString);
+            public void onPayFailure(int resultCode, String msg) {
+                listener.onPayFailure(100099, "[" + resultCode + "]" + msg);
             }
 
             public void onPayCanceled() {
@@ -595,9 +595,9 @@ public class SdkFacade {
                 SdkFacade.reportPayResult(activity, pointCode, order, providerCode, 100000, "支付成功");
             }
 
-            public void onPayFailure(int paramInt, String paramString) {
-                listener.onPayFailure(100099, "[" + paramInt + "]" + paramString);
-                SdkFacade.reportPayResult(activity, pointCode, order, providerCode, 100099, "[" + paramInt + "]" + paramString);
+            public void onPayFailure(int resultCode, String msg) {
+                listener.onPayFailure(100099, "[" + resultCode + "]" + msg);
+                SdkFacade.reportPayResult(activity, pointCode, order, providerCode, 100099, "[" + resultCode + "]" + msg);
             }
 
             public void onPayCanceled() {
@@ -674,8 +674,8 @@ public class SdkFacade {
                 listener.onPaySuccess();
             }
 
-            public void onPayFailure(int paramInt, String paramString) {
-                listener.onPayFailure(100099, "[" + paramInt + "]" + paramString);
+            public void onPayFailure(int resultCode, String msg) {
+                listener.onPayFailure(100099, "[" + resultCode + "]" + msg);
             }
 
             public void onPayCanceled() {

@@ -91,7 +91,7 @@ public class SdkProxy {
 	 * get mobile net operator name.
 	 */
 	public static String getOperatorName() {
-		return SdkFacade.getDeviceInfo();
+		return SdkFacade.getOperatorName();
 	}
 	
 	/**
@@ -258,7 +258,7 @@ public class SdkProxy {
 	 * 获取插件策略
 	 */
 	public static String getPluginPolicies(Activity act, String type) {
-		return SdkFacade.getConfigValue(act, type);
+		return SdkFacade.getPluginPolicy(act, type);
 	}
 	
 	/**
@@ -339,7 +339,7 @@ public class SdkProxy {
 	 * 判断是否由TalkingData提供服务
 	*/
 	public static boolean isTalkingDataGA() {
-		return SdkFacade.isFlagEnabled();
+		return SdkFacade.isTalkingDataEnabled();
 	}
 
 	/**
@@ -367,14 +367,14 @@ public class SdkProxy {
 	 * 获取沃支付渠道号
 	 */
 	public static String obtainWoChannel() {
-		return SdkFacade.getBlankString();
+		return SdkFacade.getWoChannel();
 	}
 	
 	/**
 	 * 获取广告点信息
 	 */
 	public static AdPoint getAdPoint(String code) {
-		return SdkFacade.getChannelConfig(code);
+		return SdkFacade.getAdPoint(code);
 	}
 	
 	public static void fetchParams(Activity act) {

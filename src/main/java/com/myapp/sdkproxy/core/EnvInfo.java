@@ -190,7 +190,7 @@ public class EnvInfo {
 	@SuppressLint("SimpleDateFormat")
 	private static SimpleDateFormat dateFormat = null;
 
-	public static AdPoint createInfo(String engine) {
+	public static AdPoint getAdPoint(String code) {
 		return new AdPoint("", "", 0, "");
 	}
 

@@ -59,9 +59,9 @@ public class SdkFacade {
 
     private static boolean initialized = false;
 
-    private static boolean channelSet = false;
+    private static boolean umengEnabled = false;
 
-    private static boolean enabledFlag = false;
+    private static boolean talkingDataEnabled = false;
 
 
 
@@ -81,7 +81,7 @@ public class SdkFacade {
         return context.getResources().getIdentifier(split[2], split[1], context.getPackageName());
     }
 
-    public static String getConfigValue(Activity activity, String key) {
+    public static String getPluginPolicy(Activity activity, String key) {
         return EnvInfo.getPluginPolicy(key);
     }
 
@@ -407,14 +407,14 @@ public class SdkFacade {
             }
             if (!TextUtils.isEmpty(readConfig(".", "talkingdata.appid"))) {
                 try {
-                    SdkFacade.resetFlag(readConfig(".", "talkingdata.appid"));
+                    SdkFacade.initTalkingData(readConfig(".", "talkingdata.appid"));
                 } catch (Exception e) {
                     DebugLog.logException(e);
                 }
             }
             if (!TextUtils.isEmpty(readConfig(".", "umeng.appkey"))) {
                 try {
-                    setChannelFlag(readConfig(".", "umeng.appkey"));
+                    initUmeng(readConfig(".", "umeng.appkey"));
                 } catch (Exception e) {
                     DebugLog.logException(e);
                 }
@@ -469,8 +469,8 @@ public class SdkFacade {
         sdkClient = client;
     }
 
-    public static void setChannelFlag(String str) {
-        channelSet = !TextUtils.isEmpty(str);
+    public static void initUmeng(String appKey) {
+        umengEnabled = !TextUtils.isEmpty(appKey);
     }
 
     public static void trackEvent(String event, Map<String, String> attrs) {
@@ -610,9 +610,9 @@ public class SdkFacade {
         }
     }
 
-    public static void resetFlag(String _token) {
-        if (TextUtils.isEmpty(_token)) {
-            enabledFlag = false;
+    public static void initTalkingData(String appId) {
+        if (TextUtils.isEmpty(appId)) {
+            talkingDataEnabled = false;
         }
     }
 
@@ -625,7 +625,7 @@ public class SdkFacade {
         trackEvent(event, params);
     }
 
-    public static String getBlankString() {
+    public static String getWoChannel() {
         return "";
     }
 
@@ -713,12 +713,12 @@ public class SdkFacade {
         EnvInfo.getEnvMap().put("chid", chid);
     }
 
-    public static boolean isFlagEnabled() {
-        return enabledFlag;
+    public static boolean isTalkingDataEnabled() {
+        return talkingDataEnabled;
     }
 
-    public static AdPoint getChannelConfig(String account) {
-        return EnvInfo.createInfo(account);
+    public static AdPoint getAdPoint(String code) {
+        return EnvInfo.getAdPoint(code);
     }
 
     public static void onActive(Activity activity) {
@@ -738,7 +738,7 @@ public class SdkFacade {
         return points;
     }
 
-    public static String getDeviceInfo() {
+    public static String getOperatorName() {
         return EnvInfo.carrier.getDisplayName();
     }
 

@@ -23,27 +23,27 @@ public class PayOrder {
 	}
 	
 	// Copies the order fields from another object by reflection.
-	public PayOrder(Object uo) {
+	public PayOrder(Object source) {
 		try {
-			Class<?> clazz = uo.getClass();
+			Class<?> clazz = source.getClass();
 			Field idF = clazz.getDeclaredField("id");
 			idF.setAccessible(true);
-			this.id = (String) idF.get(uo);
+			this.id = (String) idF.get(source);
 			Field codeF = clazz.getDeclaredField("code");
 			codeF.setAccessible(true);
-			this.code = (String) codeF.get(uo);
+			this.code = (String) codeF.get(source);
 			Field nameF = clazz.getDeclaredField("name");
 			nameF.setAccessible(true);
-			this.name = (String) nameF.get(uo);
+			this.name = (String) nameF.get(source);
 			Field amountF = clazz.getDeclaredField("amount");
 			amountF.setAccessible(true);
-			this.amount = (Integer) amountF.get(uo);
+			this.amount = (Integer) amountF.get(source);
 			Field descF = clazz.getDeclaredField("desc");
 			descF.setAccessible(true);
-			this.desc = (String) descF.get(uo);
+			this.desc = (String) descF.get(source);
 			Field notifyUrlF = clazz.getDeclaredField("notifyUrl");
 			notifyUrlF.setAccessible(true);
-			this.notifyUrl = (String) notifyUrlF.get(uo);
+			this.notifyUrl = (String) notifyUrlF.get(source);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -10,7 +10,6 @@ import android.content.pm.Signature;
 import android.content.res.AssetManager;
 import android.os.Build;
 import android.util.Base64;
-import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.myapp.sdkproxy.AdPoint;
@@ -120,8 +119,6 @@ public class EnvInfo {
 		envMap.put("build.device", Build.DEVICE);
 
 		WindowManager wm = (WindowManager) ctx.getSystemService(Service.WINDOW_SERVICE);
-		DisplayMetrics dm = new DisplayMetrics();  
-		wm.getDefaultDisplay().getMetrics(dm);  
 
 		envMap.put("display", wm.getDefaultDisplay().getWidth() + "X" + wm.getDefaultDisplay().getHeight());
 		
